@@ -16,6 +16,6 @@ P=$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
 aapt2 link -o app.apk -I dependency/android-all-*.jar --manifest ../src/main/AndroidManifest.xml --auto-add-overlay -A ../src/main/assets -A $C/assets --java gen --custom-package com.getcapacitor.android --extra-packages ${P#:} r/*.zip
 J=$(echo c dependency/*.jar dependency/*/classes.jar | tr ' ' :)
-javac -d c -cp $J $(find ../src gen $C/java -name *.java)
+javac -d c -cp $J $(find ../src gen $C/java -name '*.java')
 echo android_resource_apk=app.apk > c/com/android/tools/test_config.properties
 java -cp $J org.junit.runner.JUnitCore in.calnerex.waiterapp.MainActivityTest
